@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.ImageView;
 
 import java.util.Arrays;
@@ -59,7 +60,7 @@ public class MiWidgetTest {
 			}
 			broadcastUpdate();
 		}
-		assertEquals(1, android.preference.PreferenceManager.getDefaultSharedPreferences(app)
+		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app)
 				.getInt("imgid_" + ids[0], -1));
 
 		ImgNormal.H = 400;
