@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,8 +35,7 @@ public class AdaptadorMiImagenTest {
 		TextView lblNombre = row.findViewById(R.id.LblNombre);
 		assertEquals(size, lblTamano.getText().toString());
 		assertEquals(name, lblNombre.getText().toString());
-		ImageView img = row.findViewById(R.id.imgUri);
-		assertEquals(color, ((BitmapDrawable) img.getDrawable()).getBitmap().getPixel(0, 0));
+		assertEquals(color, MiWidgetTest.colorOf((ImageView) row.findViewById(R.id.imgUri)));
 		// The monospaced asset font gives narrow and wide letters the same width
 		for (TextView label : new TextView[] {lblTamano, lblNombre}) {
 			assertEquals(label.getPaint().measureText("iiii"), label.getPaint().measureText("WWWW"), 0.01);
