@@ -113,6 +113,7 @@ public class ImgNormal extends WallpaperService {
 		public void onDestroy() {
 			super.onDestroy();
 			mHandler.removeCallbacks(mDrawImg);
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 		}
 
 		@Override
