@@ -29,25 +29,25 @@ public class MiWidget extends AppWidgetProvider {
 	public static String MY_WIDGET_UPDATE = "es.zalviren.livewallpaperdemo.images.My_own_widget_update";
 	public static String MY_WIDGET_CONFIG = "es.zalviren.livewallpaperdemo.images.My_own_widget_config";
 	@Override
-	public void onReceive(Context Context, Intent intent) {
-		super.onReceive(Context, intent); 
+	public void onReceive(Context context, Intent intent) {
+		super.onReceive(context, intent); 
 
 		// This custom broadcast refreshes every instance of this provider, not just one.
 		if (MY_WIDGET_UPDATE.equals(intent.getAction())) {
 
 			// Data for the Widget
 			ComponentName thisAppWidget = new ComponentName(
-					Context.getPackageName(), MiWidget.class.getName());
+					context.getPackageName(), MiWidget.class.getName());
 			// Manager of the Widgets
 			AppWidgetManager appWidgetManager = AppWidgetManager
-					.getInstance(Context);
+					.getInstance(context);
 			// Unique ID's for the Widgets
 			int[] appWidgetIds = appWidgetManager
 					.getAppWidgetIds(thisAppWidget);
-			onUpdate(Context, appWidgetManager, appWidgetIds);
+			onUpdate(context, appWidgetManager, appWidgetIds);
 
 		} else if (MY_WIDGET_CONFIG.equals(intent.getAction())) {
-			Intent intentC = new Intent( Context, NormalSettings.class );
+			Intent intentC = new Intent( context, NormalSettings.class );
 			// INVALID_APPWIDGET_ID is passed on when the extra is missing.
 			int wid = intent.getIntExtra( AppWidgetManager.EXTRA_APPWIDGET_ID,
 					AppWidgetManager.INVALID_APPWIDGET_ID );
@@ -56,7 +56,7 @@ public class MiWidget extends AppWidgetProvider {
 			// NEW_TASK is required because the activity is started from a receiver context, not
 			// from an activity.
 			intentC.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			Context.startActivity( intentC );			
+			context.startActivity( intentC );			
 
 		}
 	}
@@ -74,12 +74,12 @@ public class MiWidget extends AppWidgetProvider {
 	}
 
 	@Override
-	public void onUpdate(Context Context, AppWidgetManager appWidgetManager,
+	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
-		super.onUpdate(Context, appWidgetManager, appWidgetIds);
+		super.onUpdate(context, appWidgetManager, appWidgetIds);
 		for (int widgetId : appWidgetIds) 
 		{
-			actualizarWidget(Context, appWidgetManager, widgetId);
+			actualizarWidget(context, appWidgetManager, widgetId);
 		}
 	}
 
