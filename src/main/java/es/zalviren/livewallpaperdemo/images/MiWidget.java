@@ -17,8 +17,6 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.net.URI;
-import java.util.Calendar;
-import java.util.GregorianCalendar;
 
 /**
  * Home screen widget that cycles through the same images. Each instance keeps its own index in
@@ -116,10 +114,6 @@ public class MiWidget extends AppWidgetProvider {
 		// Getting references to the widget controls
 		RemoteViews controles = new RemoteViews(context.getPackageName(),
 				R.layout.miwidget);
-
-		Calendar calendario = new GregorianCalendar();
-
-		calendario.getTime().toLocaleString();
 
 		Intent intent;
 		PendingIntent pendingIntent;
