@@ -271,8 +271,7 @@ public class ImgNormal extends WallpaperService {
             
       		Rect src = new Rect(0, 0, b.getWidth(), b.getHeight());
     		Rect dst =  c.getClipBounds();
-    		Paint paint = null;
-    		c.drawBitmap(b, src, dst, paint);	
+    		c.drawBitmap(b, src, dst, null);	
   
            
             c.restore();
