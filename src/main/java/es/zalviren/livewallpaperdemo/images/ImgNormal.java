@@ -76,7 +76,7 @@ public class ImgNormal extends WallpaperService {
 			// interval.
 			mStartTime = SystemClock.elapsedRealtime();
 			mPrefs = 
-					ImgNormal.this.getSharedPreferences(SHARED_PREFS_NAME, 0);
+					ImgNormal.this.getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 			mPrefs.registerOnSharedPreferenceChangeListener(this);
 			// A null key forces velocidad to be read once before any preference changes.
 			onSharedPreferenceChanged(mPrefs, null);
